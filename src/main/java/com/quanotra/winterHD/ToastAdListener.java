@@ -1,0 +1,28 @@
+package com.quanotra.winterHD;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Reports the ad events to the user as toasts.
+ */
+public class ToastAdListener extends AdListener {
+	private final Context mContext;
+
+	public ToastAdListener(Context context) {
+		this.mContext = context;
+	}
+
+	@Override
+	public void onAdLoaded() {
+		Toast.makeText(mContext, "Ad loaded", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onAdFailedToLoad(int errorCode) {
+		Toast.makeText(mContext, "Ad failed to load, error code " + errorCode,
+				Toast.LENGTH_SHORT).show();
+	}
+}
