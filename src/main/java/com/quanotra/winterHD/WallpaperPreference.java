@@ -50,7 +50,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	 * shows the interstitial only while it is true, so the ad appears only while this screen is
 	 * started.
 	 */
-	Boolean ad1=true;
+	Boolean canShowAd=true;
 
 	@Override
 	protected boolean isValidFragment(String fragmentName) {
@@ -59,26 +59,26 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 	@Override
 	protected void onDestroy() {
-		ad1=false;
+		canShowAd=false;
 		mAdView.destroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
-		ad1=true;
+		canShowAd=true;
 		super.onResume();
 	}
 
 	@Override
 	protected void onStart() {
-		ad1=true;
+		canShowAd=true;
 		super.onStart();
 	}
 
 	@Override
 	protected void onStop() {
-		ad1=false;
+		canShowAd=false;
 		super.onStop();
 	}
 
@@ -356,7 +356,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		// This fires for every key changed in "wallpaperpreference", including "rate" written by
 		// the OK button. Pressing OK can therefore also show the interstitial.
-		if (interstitialAds.isLoaded() && ad1) {
+		if (interstitialAds.isLoaded() && canShowAd) {
 			interstitialAds.show();
 		}
 

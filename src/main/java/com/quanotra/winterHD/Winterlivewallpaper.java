@@ -42,36 +42,36 @@ public class Winterlivewallpaper extends Activity {
 	 */
 	public static final String SHARED_PREFS_NAME = "wallpaperpreference";
 	Drawable icon;
-	 Boolean ad=true;
+	 Boolean canShowAd=true;
 
 	@Override
 	protected void onDestroy() {
-		ad=false;
+		canShowAd=false;
 		mAdView.destroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		ad=false;
+		canShowAd=false;
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		ad=true;
+		canShowAd=true;
 		super.onResume();
 	}
 
 	@Override
 	protected void onStart() {
-		ad=true;
+		canShowAd=true;
 		super.onStart();
 	}
 
 	@Override
 	protected void onStop() {
-		ad=false;
+		canShowAd=false;
 		super.onStop();
 	}
 
