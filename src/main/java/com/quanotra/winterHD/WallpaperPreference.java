@@ -102,7 +102,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 				.registerOnSharedPreferenceChangeListener(this);
 		sharedPref =getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
-	 mAdView = (AdView) findViewById(R.id.adView);
+	 mAdView = findViewById(R.id.adView);
       mAdView.setAdListener(new ToastAdListener(this));
 
       AdRequest adRequest = new AdRequest.Builder().build();
@@ -141,7 +141,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 				showDialog();
 			}
 		}
-		Preference rateus = (Preference) findPreference("rating");
+		Preference rateus = findPreference("rating");
 		rateus.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -153,7 +153,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			}
 
 		});
-		Preference share = (Preference) findPreference("sharetheapp");
+		Preference share = findPreference("sharetheapp");
 		share.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -163,7 +163,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			}
 
 		});
-		Preference moreapp = (Preference) findPreference("moreapp");
+		Preference moreapp = findPreference("moreapp");
 		moreapp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -175,7 +175,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			}
 
 		});
-		Preference hearts = (Preference) findPreference("hearts");
+		Preference hearts = findPreference("hearts");
 		hearts.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -187,7 +187,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			}
 
 		});
-		Preference beach = (Preference) findPreference("beach");
+		Preference beach = findPreference("beach");
 		beach.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -199,7 +199,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			}
 
 		});
-		Preference pb = (Preference) findPreference("pb");
+		Preference pb = findPreference("pb");
 		pb.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -211,7 +211,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			}
 
 		});
-		Preference city = (Preference) findPreference("city");
+		Preference city = findPreference("city");
 		city.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override

@@ -88,7 +88,7 @@ public class Winterlivewallpaper extends Activity {
 		sharedPref = getSharedPreferences(SHARED_PREFS_NAME,
 				Context.MODE_PRIVATE);
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 	      mAdView.setAdListener(new ToastAdListener(this));
 
 	      AdRequest adRequest = new AdRequest.Builder().build();
