@@ -238,7 +238,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 		AlertDialog dialog=builder.create();
 		// No dialog is shown once the activity is finishing, because its window is being torn
 		// down.
-		if(this!=null&&!isFinishing()){
+		if(!isFinishing()){
 			dialog.show();
 		}
 
@@ -261,9 +261,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 	private Drawable getDefaultAppIcon() {
 
-		Drawable d = getApplicationInfo().loadIcon(getPackageManager());
-
-		return d;
+		return getApplicationInfo().loadIcon(getPackageManager());
 
 	}
 
@@ -274,12 +272,8 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	public void remindMeLater(long reminderTimer) {
 
 		Calendar c = Calendar.getInstance();
-		long currentTimeStamp = c.getTimeInMillis();
-
 		c.add(Calendar.MINUTE, (int) reminderTimer);
-		long reminderTimeStamp = c.getTimeInMillis();
-
-		setReminderTime(reminderTimeStamp);
+		setReminderTime(c.getTimeInMillis());
 
 	}
 
@@ -298,9 +292,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 
 		.getDefaultSharedPreferences(this);
 
-		long previousTimeStamp = prefs.getLong("PREF_REMINDER_TIME", 0);
-
-		return previousTimeStamp;
+		return prefs.getLong("PREF_REMINDER_TIME", 0);
 
 	}
 

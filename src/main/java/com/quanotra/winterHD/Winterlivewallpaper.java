@@ -206,7 +206,7 @@ public class Winterlivewallpaper extends Activity {
 		 builder.setCancelable(true);
 
 		AlertDialog dialog=builder.create();
-		if(this!=null&&!isFinishing()){
+		if(!isFinishing()){
 			dialog.show();
 		}
 
@@ -226,9 +226,7 @@ public class Winterlivewallpaper extends Activity {
 
 	private Drawable getDefaultAppIcon() {
 
-		Drawable d = getApplicationInfo().loadIcon(getPackageManager());
-
-		return d;
+		return getApplicationInfo().loadIcon(getPackageManager());
 
 	}
 
@@ -239,12 +237,8 @@ public class Winterlivewallpaper extends Activity {
 	public void remindMeLater(long reminderTimer) {
 
 		Calendar c = Calendar.getInstance();
-		long currentTimeStamp = c.getTimeInMillis();
-
 		c.add(Calendar.MINUTE, (int) reminderTimer);
-		long reminderTimeStamp = c.getTimeInMillis();
-
-		setReminderTime(reminderTimeStamp);
+		setReminderTime(c.getTimeInMillis());
 
 	}
 
@@ -264,9 +258,7 @@ public class Winterlivewallpaper extends Activity {
 
 		.getDefaultSharedPreferences(this);
 
-		long previousTimeStamp = prefs.getLong("PREF_REMINDER_TIME", 0);
-
-		return previousTimeStamp;
+		return prefs.getLong("PREF_REMINDER_TIME", 0);
 
 	}
 
