@@ -136,7 +136,7 @@ public class Winterlivewallpaper extends Activity {
 		Intent i = new Intent();
 		// API 16 and up open the picker with this wallpaper preselected. Older versions only get
 		// the general chooser, so a toast tells the user which entry to pick.
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			final String p = wallpaper.class.getPackage().getName();
 			final String c = wallpaper.class.getCanonicalName();
